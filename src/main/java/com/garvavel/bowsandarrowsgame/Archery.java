@@ -40,7 +40,7 @@ public class Archery extends Cocos2dxActivity {
 	// Banner AD Unit
 	private static final String kADMOB_UNITID = "YOUR_BANNER_AD_UNIT_ID";
 
-	private static final String kADMOB_INTERSTITIAL_UINTID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+	private static final String kADMOB_INTERSTITIAL_UNITID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
 	private AdListener _topAdListener = new AdListener() {
 
@@ -82,7 +82,7 @@ public class Archery extends Cocos2dxActivity {
 
 				case HANDLER_KEY_BACK: {
 
-					showExitGameConformDialog();
+					showExitGameConfirmDialog();
 					break;
 				}
 
@@ -101,7 +101,7 @@ public class Archery extends Cocos2dxActivity {
 
 	private InterstitialAd createAndLoadInterstitial() {
 		InterstitialAd inter = new InterstitialAd(this);
-		inter.setAdUnitId(kADMOB_INTERSTITIAL_UINTID);
+		inter.setAdUnitId(kADMOB_INTERSTITIAL_UNITID);
 		inter.setAdListener(interstitialAdListener);
 		AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -124,7 +124,7 @@ public class Archery extends Cocos2dxActivity {
 		_handler.sendMessage(msg);
 	}
 
-	private void showExitGameConformDialog() {
+	private void showExitGameConfirmDialog() {
 		AlertDialog.Builder exitGameDialog = new AlertDialog.Builder(this)
 
 				.setIcon(com.garvavel.bowsandarrowsgame.R.drawable.ic_launcher)
