@@ -127,7 +127,7 @@ public class Archery extends Cocos2dxActivity {
 	private void showExitGameConfirmDialog() {
 		AlertDialog.Builder exitGameDialog = new AlertDialog.Builder(this)
 
-				.setIcon(com.garvavel.bowsandarrowsgame.R.drawable.ic_launcher)
+				.setIcon(R.drawable.ic_launcher)
 
 				.setTitle("Exit the Game")
 
